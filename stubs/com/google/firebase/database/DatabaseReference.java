@@ -56,7 +56,8 @@ public class DatabaseReference {
         new Handler(Looper.getMainLooper()).post(report);
     }
 
-    // Objects become HashMaps and arrays ArrayLists (with their nulls), as the real one gives them.
+    // Objects become HashMaps, arrays ArrayLists (with their nulls) and whole numbers Longs, as the
+    // real one gives them.
     private static Object toValue(Object json) throws Exception {
         if (json instanceof JSONObject) {
             HashMap<String, Object> map = new HashMap<String, Object>();
@@ -72,6 +73,9 @@ public class DatabaseReference {
                 list.add(toValue(((JSONArray) json).get(i)));
             }
             return list;
+        }
+        if (json instanceof Integer) {
+            return ((Integer) json).longValue();
         }
         return json == JSONObject.NULL ? null : json;
     }
