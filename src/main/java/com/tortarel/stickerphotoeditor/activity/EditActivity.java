@@ -1265,6 +1265,10 @@ public class EditActivity extends AppCompatActivity implements View.OnTouchListe
           mScaleDetector.onTouchEvent(event);
           mRotateDetector.onTouchEvent(event);
           mMoveDetector.onTouchEvent(event);
+          if (myLogo != null) {
+              mImageWidth = myLogo.getWidth();
+              mImageHeight = myLogo.getHeight();
+          }
 
           float focusX = mImageWidth * mScaleFactor / 2.0f;
           float focusY = mImageHeight * mScaleFactor / 2.0f;
@@ -1318,10 +1322,12 @@ public class EditActivity extends AppCompatActivity implements View.OnTouchListe
     }
 
     public class ScaleLitener extends ScaleGestureDetector.SimpleOnScaleGestureListener {
+        private float scale = 1.f;
+
         @Override
         public boolean onScale(ScaleGestureDetector detector) {
-            // Scales the background image, clamped to between 0.1 and 0.5
-            float scale = Math.max(0.1f, Math.min(detector.getScaleFactor(), 0.5f));
+            // Scales the background image by the whole pinch, clamped to between 0.1 and 0.5
+            scale = Math.max(0.1f, Math.min(scale * detector.getScaleFactor(), 0.5f));
             matrix.setScale(scale, scale);
             selectedImageView.setImageMatrix(matrix);
             return true;

@@ -310,8 +310,8 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // array_imagePaths stays null until the pager has loaded, so taps before storage
-                // access do nothing.
-                if (array_imagePaths != null) {
+                // access, or with an empty album, do nothing.
+                if (array_imagePaths != null && !array_imagePaths.isEmpty()) {
                     mainPresenter.imagePath_fromviewpager = array_imagePaths.get(mviewPager.getCurrentItem());
                     mainPresenter.openAvairy(Uri.parse(mainPresenter.imagePath_fromviewpager));
 
@@ -322,7 +322,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                if (array_imagePaths != null) {
+                if (array_imagePaths != null && !array_imagePaths.isEmpty()) {
                     mainPresenter.imagePath_fromviewpager = array_imagePaths.get(mviewPager.getCurrentItem());
 
                 }
@@ -333,9 +333,11 @@ public class MainActivity extends AppCompatActivity {
                     mainPresenter.mInterstitialAd_admob.show();
                 } else {
                     mainPresenter.flag_Check = false;
-                    Intent intent2 = new Intent(MainActivity.this, EditActivity.class);
-                    intent2.putExtra("imageToShare-uri", mainPresenter.imagePath_fromviewpager);
-                    startActivityForResult(intent2, 0);
+                    if (mainPresenter.imagePath_fromviewpager != null) {
+                        Intent intent2 = new Intent(MainActivity.this, EditActivity.class);
+                        intent2.putExtra("imageToShare-uri", mainPresenter.imagePath_fromviewpager);
+                        startActivityForResult(intent2, 0);
+                    }
                 }
 
             }

@@ -62,7 +62,9 @@ public class PaintView extends View implements View.OnTouchListener {
 		final File sign = new File(Environment.getExternalStorageDirectory()
 				+ "/" + "sign.png");
 		try {
-			b.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(sign));
+			FileOutputStream out = new FileOutputStream(sign);
+			b.compress(Bitmap.CompressFormat.PNG, 100, out);
+			out.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -13,6 +13,7 @@ import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
+import android.view.Display;
 import android.view.InputDevice;
 import android.view.MotionEvent;
 import android.view.View;
@@ -191,8 +192,8 @@ public class EditActivityTest {
     @Test
     public void touchMovesRotatesAndScalesTheStickerAndPinchOutsideScalesThePhoto() {
         tap(R.id.imgButton5);
-        float x = matrix(top, Matrix.MTRANS_X), y = matrix(top, Matrix.MTRANS_Y);
         send(true, event(MotionEvent.ACTION_DOWN, 100, 100));
+        float x = matrix(top, Matrix.MTRANS_X), y = matrix(top, Matrix.MTRANS_Y);
         send(true, event(MotionEvent.ACTION_MOVE, 130, 120));
         send(true, event(MotionEvent.ACTION_UP, 130, 120));
         assertEquals(x + 30, matrix(top, Matrix.MTRANS_X), 0.01);
@@ -210,6 +211,20 @@ public class EditActivityTest {
 
         pinch(false, 200, 300, 600);
         assertEquals(0.5, matrix(bottom, Matrix.MSCALE_X), 0.01);
+    }
+
+    @Test
+    public void stickerTurnsAboutItsCentreInTheMiddleOfTheScreen() {
+        tap(R.id.imgButton5);
+        send(true, event(MotionEvent.ACTION_DOWN, 100, 300));
+        send(true, event(MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 100, 300, 300, 300));
+        send(true, event(MotionEvent.ACTION_MOVE, 200, 200, 200, 400));
+        assertEquals(-0.4, matrix(top, Matrix.MSKEW_X), 0.01);
+        float[] centre = {sticker().getWidth() / 2f, sticker().getHeight() / 2f};
+        top.getImageMatrix().mapPoints(centre);
+        Display screen = edit.getWindowManager().getDefaultDisplay();
+        assertEquals(screen.getWidth() / 2f, centre[0], 0.01);
+        assertEquals(screen.getHeight() / 2f, centre[1], 0.01);
     }
 
     @Test

@@ -221,6 +221,17 @@ public class MainActivityTest {
     }
 
     @Test
+    public void emptyAlbumGivesTheEditorAndEditPageNothingToOpen() {
+        new File(album, "IMG_1.png").delete();
+        start(true);
+        assertEquals(0, pages());
+        tap(R.id.image_avairy);
+        tap(R.id.image_editpage);
+        tap(R.id.image_editpage);
+        assertNull(next());
+    }
+
+    @Test
     public void drawerAboutShowsNameAndVersion() {
         start(true);
         menu(R.id.nav_about);
