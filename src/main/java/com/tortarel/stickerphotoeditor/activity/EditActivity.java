@@ -353,7 +353,7 @@ public class EditActivity extends AppCompatActivity implements View.OnTouchListe
     }
 
     public void checkImageRotation(String path) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             selectedImageView.setImageURI(selectedImage);
             }
             else{
@@ -918,7 +918,7 @@ public class EditActivity extends AppCompatActivity implements View.OnTouchListe
                     glassscroll.setVisibility(View.INVISIBLE);
                     Color_Scroll.setVisibility(View.INVISIBLE);
                     HairMustache.setVisibility(View.VISIBLE);
-                    if (capscroll.getVisibility() == 0) {
+                    if (capscroll.getVisibility() == View.VISIBLE) {
                         capscroll.setVisibility(View.INVISIBLE);
 
                     } else {
@@ -935,7 +935,7 @@ public class EditActivity extends AppCompatActivity implements View.OnTouchListe
             public void onClick(View view) {
                 if(isEdited)
                 {
-                    if(pagadiscroll.getVisibility()!=0) {
+                    if(pagadiscroll.getVisibility() != View.VISIBLE) {
                         index = 1;
                         DialogBoxClass();
                     }
@@ -951,7 +951,7 @@ public class EditActivity extends AppCompatActivity implements View.OnTouchListe
                     glassscroll.setVisibility(View.INVISIBLE);
                     Color_Scroll.setVisibility(View.INVISIBLE);
                     HairMustache.setVisibility(View.VISIBLE);
-                    if (pagadiscroll.getVisibility() == 0) {
+                    if (pagadiscroll.getVisibility() == View.VISIBLE) {
                         pagadiscroll.setVisibility(View.INVISIBLE);
 
                     } else {
@@ -965,7 +965,7 @@ public class EditActivity extends AppCompatActivity implements View.OnTouchListe
             public void onClick(View view) {
                 if(isEdited){
 
-                    if(glassscroll.getVisibility()!=0)
+                    if(glassscroll.getVisibility() != View.VISIBLE)
                     {
                         index = 1;
                         DialogBoxClass();
@@ -983,7 +983,7 @@ public class EditActivity extends AppCompatActivity implements View.OnTouchListe
                     pagadiscroll.setVisibility(View.INVISIBLE);
                     Color_Scroll.setVisibility(View.INVISIBLE);
                     HairMustache.setVisibility(View.VISIBLE);
-                    if (glassscroll.getVisibility() == 0) {
+                    if (glassscroll.getVisibility() == View.VISIBLE) {
                         glassscroll.setVisibility(View.INVISIBLE);
 
                     } else {
@@ -998,7 +998,7 @@ public class EditActivity extends AppCompatActivity implements View.OnTouchListe
 
                   if(isEdited)
                   {
-                      if(beardscroll.getVisibility()!=0) {
+                      if(beardscroll.getVisibility() != View.VISIBLE) {
                           index = 1;
                           DialogBoxClass();
                       }
@@ -1014,7 +1014,7 @@ public class EditActivity extends AppCompatActivity implements View.OnTouchListe
                     pagadiscroll.setVisibility(View.INVISIBLE);
                     Color_Scroll.setVisibility(View.INVISIBLE);
                     HairMustache.setVisibility(View.VISIBLE);
-                    if (beardscroll.getVisibility() == 0) {
+                    if (beardscroll.getVisibility() == View.VISIBLE) {
                         beardscroll.setVisibility(View.INVISIBLE);
 
                     } else {
@@ -1030,7 +1030,7 @@ public class EditActivity extends AppCompatActivity implements View.OnTouchListe
                 if(isEdited)
 
                 {
-                    if(hairscroll.getVisibility()!=0) {
+                    if(hairscroll.getVisibility() != View.VISIBLE) {
                         index = 1;
                         DialogBoxClass();
                     }
@@ -1047,7 +1047,7 @@ public class EditActivity extends AppCompatActivity implements View.OnTouchListe
                     pagadiscroll.setVisibility(View.INVISIBLE);
                     Color_Scroll.setVisibility(View.INVISIBLE);
                     HairMustache.setVisibility(View.VISIBLE);
-                    if (hairscroll.getVisibility() == 0) {
+                    if (hairscroll.getVisibility() == View.VISIBLE) {
                         hairscroll.setVisibility(View.INVISIBLE);
 
                     } else {
@@ -1062,7 +1062,7 @@ public class EditActivity extends AppCompatActivity implements View.OnTouchListe
             public void onClick(View view) {
                 if(isEdited)
                 {
-                    if(maskscroll.getVisibility()!=0) {
+                    if(maskscroll.getVisibility() != View.VISIBLE) {
                         index = 1;
                         DialogBoxClass();
                     }
@@ -1078,7 +1078,7 @@ public class EditActivity extends AppCompatActivity implements View.OnTouchListe
                         pagadiscroll.setVisibility(View.INVISIBLE);
                         Color_Scroll.setVisibility(View.INVISIBLE);
                         HairMustache.setVisibility(View.VISIBLE);
-                        if (maskscroll.getVisibility() == 0) {
+                        if (maskscroll.getVisibility() == View.VISIBLE) {
                             maskscroll.setVisibility(View.INVISIBLE);
 
                         } else {
@@ -1092,7 +1092,7 @@ public class EditActivity extends AppCompatActivity implements View.OnTouchListe
         funny.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 if (isEdited) {
-                    if (funnyscroll.getVisibility() != 0) {
+                    if (funnyscroll.getVisibility() != View.VISIBLE) {
                         index = 1;
                         DialogBoxClass();
                     }
@@ -1107,7 +1107,7 @@ public class EditActivity extends AppCompatActivity implements View.OnTouchListe
                         pagadiscroll.setVisibility(View.INVISIBLE);
                         Color_Scroll.setVisibility(View.INVISIBLE);
                         HairMustache.setVisibility(View.VISIBLE);
-                        if (funnyscroll.getVisibility() == 0) {
+                        if (funnyscroll.getVisibility() == View.VISIBLE) {
                             funnyscroll.setVisibility(View.INVISIBLE);
                         } else {
                             funnyscroll.setVisibility(View.VISIBLE);

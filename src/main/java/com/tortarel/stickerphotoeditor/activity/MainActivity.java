@@ -294,7 +294,7 @@ public class MainActivity extends AppCompatActivity {
 
                 // From API 23 the camera permission is requested first. Its grant arrives as
                 // request code 1 and then starts the camera with 1888.
-                if (Build.VERSION.SDK_INT >= 23)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                     mainPresenter.requestTakePhotoPermissions();
                 else
                     mainPresenter.dispatchTakePictureIntent(1888);
