@@ -221,8 +221,8 @@ public class EditActivity extends AppCompatActivity implements View.OnTouchListe
         final Dialog dialog = new Dialog(context, R.style.Theme_IAPTheme);
         dialog.setContentView(R.layout.dialogbox1);
 
-        Button dialogButton2 = (Button) dialog.findViewById(R.id.dialogButtonCancel);
-        Button dialogButton1 = (Button) dialog.findViewById(R.id.dialogButtonOK);
+        Button dialogButton2 = dialog.findViewById(R.id.dialogButtonCancel);
+        Button dialogButton1 = dialog.findViewById(R.id.dialogButtonOK);
 
 
         dialogButton2.setOnClickListener(new View.OnClickListener() {
@@ -269,7 +269,7 @@ public class EditActivity extends AppCompatActivity implements View.OnTouchListe
         //create center for x
         mFocusY = display.getHeight() / 2.0f;
         //create center for y
-        ImageView imageView = (ImageView) findViewById(R.id.top);
+        ImageView imageView = findViewById(R.id.top);
         imageView.setOnTouchListener(this);
 
         // Scale it from the center
@@ -289,65 +289,65 @@ public class EditActivity extends AppCompatActivity implements View.OnTouchListe
     public void SetTintforButton() {
 
 
-        ImageButton cyanButton = (ImageButton) findViewById(R.id.color1);
+        ImageButton cyanButton = findViewById(R.id.color1);
         cyanButton.setColorFilter(Color.parseColor("#FF8000"), PorterDuff.Mode.MULTIPLY);
-        ImageButton darkgreyButton = (ImageButton) findViewById(R.id.color2);
+        ImageButton darkgreyButton = findViewById(R.id.color2);
         darkgreyButton.setColorFilter(Color.parseColor("#F0E68C"), PorterDuff.Mode.MULTIPLY);
-        ImageButton grayButton = (ImageButton) findViewById(R.id.color3);
+        ImageButton grayButton = findViewById(R.id.color3);
         grayButton.setColorFilter(Color.parseColor("#00EEEE"), PorterDuff.Mode.MULTIPLY);
-        ImageButton lightgreyButton = (ImageButton) findViewById(R.id.color4);
+        ImageButton lightgreyButton = findViewById(R.id.color4);
         lightgreyButton.setColorFilter(Color.parseColor("#FF83FA"), PorterDuff.Mode.MULTIPLY);
-        ImageButton magentaButton = (ImageButton) findViewById(R.id.color5);
+        ImageButton magentaButton = findViewById(R.id.color5);
         magentaButton.setColorFilter(Color.parseColor("#E6CEA8"), PorterDuff.Mode.MULTIPLY);
-        ImageButton yellowButton = (ImageButton) findViewById(R.id.color6);
+        ImageButton yellowButton = findViewById(R.id.color6);
         yellowButton.setColorFilter(Color.parseColor("#A56B46"), PorterDuff.Mode.MULTIPLY);
-        ImageButton blackButton = (ImageButton) findViewById(R.id.color7);
+        ImageButton blackButton = findViewById(R.id.color7);
         blackButton.setColorFilter(Color.parseColor("#B55239"), PorterDuff.Mode.MULTIPLY);
-        ImageButton blueButton = (ImageButton) findViewById(R.id.color8);
+        ImageButton blueButton = findViewById(R.id.color8);
         blueButton.setColorFilter(Color.parseColor("#FFAEB9"), PorterDuff.Mode.MULTIPLY);
-        ImageButton greenButton = (ImageButton) findViewById(R.id.color9);
+        ImageButton greenButton = findViewById(R.id.color9);
         greenButton.setColorFilter(Color.parseColor("#8D4A43"), PorterDuff.Mode.MULTIPLY);
-        ImageButton orangeButton = (ImageButton) findViewById(R.id.color10);
+        ImageButton orangeButton = findViewById(R.id.color10);
         orangeButton.setColorFilter(Color.parseColor("#EEE9E9"), PorterDuff.Mode.MULTIPLY);
-        ImageButton colorButton11 = (ImageButton) findViewById(R.id.color11);
+        ImageButton colorButton11 = findViewById(R.id.color11);
         colorButton11.setColorFilter(Color.parseColor("#91553D"), PorterDuff.Mode.MULTIPLY);
-        ImageButton colorButton12 = (ImageButton) findViewById(R.id.color12);
+        ImageButton colorButton12 = findViewById(R.id.color12);
         colorButton12.setColorFilter(Color.parseColor("#EEE0E5"), PorterDuff.Mode.MULTIPLY);
-        ImageButton colorButton13 = (ImageButton) findViewById(R.id.color13);
+        ImageButton colorButton13 = findViewById(R.id.color13);
         colorButton13.setColorFilter(Color.parseColor("#FF4040"), PorterDuff.Mode.MULTIPLY);
-        ImageButton colorButton14 = (ImageButton) findViewById(R.id.color14);
+        ImageButton colorButton14 = findViewById(R.id.color14);
         colorButton14.setColorFilter(Color.parseColor("#D02090"), PorterDuff.Mode.MULTIPLY);
-        ImageButton colorButton15 = (ImageButton) findViewById(R.id.color15);
+        ImageButton colorButton15 = findViewById(R.id.color15);
         colorButton15.setColorFilter(Color.parseColor("#8E8E38"), PorterDuff.Mode.MULTIPLY);
-        ImageButton colorButton16 = (ImageButton) findViewById(R.id.color16);
+        ImageButton colorButton16 = findViewById(R.id.color16);
         colorButton16.setColorFilter(Color.parseColor("#71635A"), PorterDuff.Mode.MULTIPLY);
-        ImageButton colorButton17 = (ImageButton) findViewById(R.id.color17);
+        ImageButton colorButton17 = findViewById(R.id.color17);
         colorButton17.setColorFilter(Color.parseColor("#D8BFD8"), PorterDuff.Mode.MULTIPLY);
-        ImageButton colorButton18 = (ImageButton) findViewById(R.id.color18);
+        ImageButton colorButton18 = findViewById(R.id.color18);
         colorButton18.setColorFilter(Color.parseColor("#71C671"), PorterDuff.Mode.MULTIPLY);
-        ImageButton colorButton19 = (ImageButton) findViewById(R.id.color19);
+        ImageButton colorButton19 = findViewById(R.id.color19);
         colorButton19.setColorFilter(Color.parseColor("#977961"), PorterDuff.Mode.MULTIPLY);
-        ImageButton colorButton20 = (ImageButton) findViewById(R.id.color20);
+        ImageButton colorButton20 = findViewById(R.id.color20);
         colorButton20.setColorFilter(Color.parseColor("#7D9EC0"), PorterDuff.Mode.MULTIPLY);
-        ImageButton colorButton21 = (ImageButton) findViewById(R.id.color21);
+        ImageButton colorButton21 = findViewById(R.id.color21);
         colorButton21.setColorFilter(Color.parseColor("#AB82FF"), PorterDuff.Mode.MULTIPLY);
-        ImageButton colorButton22 = (ImageButton) findViewById(R.id.color22);
+        ImageButton colorButton22 = findViewById(R.id.color22);
         colorButton22.setColorFilter(Color.parseColor("#FFB90F"), PorterDuff.Mode.MULTIPLY);
-        ImageButton colorButton23 = (ImageButton) findViewById(R.id.color23);
+        ImageButton colorButton23 = findViewById(R.id.color23);
         colorButton23.setColorFilter(Color.parseColor("#FFF5E1"), PorterDuff.Mode.MULTIPLY);
-        ImageButton colorButton24 = (ImageButton) findViewById(R.id.color24);
+        ImageButton colorButton24 = findViewById(R.id.color24);
         colorButton24.setColorFilter(Color.parseColor("#4876FF"), PorterDuff.Mode.MULTIPLY);
-        ImageButton colorButton25 = (ImageButton) findViewById(R.id.color25);
+        ImageButton colorButton25 = findViewById(R.id.color25);
         colorButton25.setColorFilter(Color.parseColor("#FFA07A"), PorterDuff.Mode.MULTIPLY);
-        ImageButton colorButton26 = (ImageButton) findViewById(R.id.color26);
+        ImageButton colorButton26 = findViewById(R.id.color26);
         colorButton26.setColorFilter(Color.parseColor("#BCD2EE"), PorterDuff.Mode.MULTIPLY);
-        ImageButton colorButton27 = (ImageButton) findViewById(R.id.color27);
+        ImageButton colorButton27 = findViewById(R.id.color27);
         colorButton27.setColorFilter(Color.parseColor("#7171C6"), PorterDuff.Mode.MULTIPLY);
-        ImageButton colorButton28 = (ImageButton) findViewById(R.id.color28);
+        ImageButton colorButton28 = findViewById(R.id.color28);
         colorButton28.setColorFilter(Color.parseColor("#C1FFC1"), PorterDuff.Mode.MULTIPLY);
-        ImageButton colorButton29 = (ImageButton) findViewById(R.id.color29);
+        ImageButton colorButton29 = findViewById(R.id.color29);
         colorButton29.setColorFilter(Color.parseColor("#B7A69E"), PorterDuff.Mode.MULTIPLY);
-        ImageButton colorButton30 = (ImageButton) findViewById(R.id.color30);
+        ImageButton colorButton30 = findViewById(R.id.color30);
         colorButton30.setColorFilter(Color.parseColor("#BCEE68"), PorterDuff.Mode.MULTIPLY);
 
     }
@@ -839,33 +839,33 @@ public class EditActivity extends AppCompatActivity implements View.OnTouchListe
         }
         mMatrix = new Matrix();
         selectedImage = null;
-        erase = (ImageButton) findViewById(R.id.button);
-        flipview1 = (ImageButton) findViewById(R.id.flipview);
-        root_relativelayout= (RelativeLayout) findViewById(R.id.bottom_container);
-        txt_tab1 = (TextView) findViewById(R.id.titleName);
+        erase = findViewById(R.id.button);
+        flipview1 = findViewById(R.id.flipview);
+        root_relativelayout= findViewById(R.id.bottom_container);
+        txt_tab1 = findViewById(R.id.titleName);
         txt_tab1.setTypeface(TypefaceHelper.getTypeface(this, "RockoUltraFLF"));
 
-        selectedImageView = (ImageView) findViewById(R.id.bottom);
-        HairMustache = (ImageView) findViewById(R.id.top);
-        cap = (ImageButton) findViewById(R.id.selectcapbutton);
-        beard = (ImageButton) findViewById(R.id.selectbeardebutton);
-        hair = (ImageButton) findViewById(R.id.selecthairbutton);
-        glass = (ImageButton) findViewById(R.id.selectglassbutton);
-        mask = (ImageButton) findViewById(R.id.selectmaskbutton);
-        pagadi = (ImageButton) findViewById(R.id.selectpagadibutton);
-        funny = (ImageButton) findViewById(R.id.selectfunnybutton);
-        share = (ImageButton) findViewById(R.id.shareimagebutton);
-        Tic = (ImageButton) findViewById(R.id.SaveHair);
-        color = (ImageButton) findViewById(R.id.Colors);
-        back = (ImageButton) findViewById(R.id.back);
-        capscroll = (HorizontalScrollView) findViewById(R.id.capStyleImages);
-        beardscroll = (HorizontalScrollView) findViewById(R.id.beardImages);
-        hairscroll = (HorizontalScrollView) findViewById(R.id.hairImages);
-        glassscroll = (HorizontalScrollView) findViewById(R.id.glassesImages);
-        maskscroll = (HorizontalScrollView) findViewById(R.id.maskImages);
-        pagadiscroll = (HorizontalScrollView) findViewById(R.id.pagadiImages);
-        funnyscroll = (HorizontalScrollView) findViewById(R.id.funnyImages);
-        Color_Scroll = (HorizontalScrollView) findViewById(R.id.Color_Scroll);
+        selectedImageView = findViewById(R.id.bottom);
+        HairMustache = findViewById(R.id.top);
+        cap = findViewById(R.id.selectcapbutton);
+        beard = findViewById(R.id.selectbeardebutton);
+        hair = findViewById(R.id.selecthairbutton);
+        glass = findViewById(R.id.selectglassbutton);
+        mask = findViewById(R.id.selectmaskbutton);
+        pagadi = findViewById(R.id.selectpagadibutton);
+        funny = findViewById(R.id.selectfunnybutton);
+        share = findViewById(R.id.shareimagebutton);
+        Tic = findViewById(R.id.SaveHair);
+        color = findViewById(R.id.Colors);
+        back = findViewById(R.id.back);
+        capscroll = findViewById(R.id.capStyleImages);
+        beardscroll = findViewById(R.id.beardImages);
+        hairscroll = findViewById(R.id.hairImages);
+        glassscroll = findViewById(R.id.glassesImages);
+        maskscroll = findViewById(R.id.maskImages);
+        pagadiscroll = findViewById(R.id.pagadiImages);
+        funnyscroll = findViewById(R.id.funnyImages);
+        Color_Scroll = findViewById(R.id.Color_Scroll);
         RotatePanZoomHair();
 
         matrix = new Matrix();

@@ -90,7 +90,7 @@ public class MainActivity extends AppCompatActivity {
          // Kept for onActivityResult, which picks where the camera photo comes from by API level.
          currentapiVersion = Build.VERSION.SDK_INT;
 
-        mToolbar = (Toolbar) findViewById(R.id.main_toolbar);
+        mToolbar = findViewById(R.id.main_toolbar);
         setSupportActionBar(mToolbar);
         ActionBar ab = getSupportActionBar();
         if (ab != null) {
@@ -192,23 +192,23 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void initViewsById() {
-        mviewPager = (ViewPager) findViewById(R.id.viewPager);
-        camera = (ImageView) findViewById(R.id.camera);
-        gallery = (ImageView) findViewById(R.id.gallery);
-        img_openArairy = (ImageView) findViewById(R.id.image_avairy);
-        img_openEditPage = (ImageView) findViewById(R.id.image_editpage);
+        mviewPager = findViewById(R.id.viewPager);
+        camera = findViewById(R.id.camera);
+        gallery = findViewById(R.id.gallery);
+        img_openArairy = findViewById(R.id.image_avairy);
+        img_openEditPage = findViewById(R.id.image_editpage);
 
-        app1 = (ImageView) findViewById(R.id.app1);
-        app2 = (ImageView) findViewById(R.id.app2);
-        txt_app1 = (TextView) findViewById(R.id.txt_app1);
-        txt_app2 = (TextView) findViewById(R.id.txt_app2);
+        app1 = findViewById(R.id.app1);
+        app2 = findViewById(R.id.app2);
+        txt_app1 = findViewById(R.id.txt_app1);
+        txt_app2 = findViewById(R.id.txt_app2);
 
 
     }
 
     public void initNavigationDrawer() {
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.navigation_view);
+        NavigationView navigationView = findViewById(R.id.navigation_view);
 
 
         navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
@@ -243,7 +243,7 @@ public class MainActivity extends AppCompatActivity {
         });
 
         navigationView.getHeaderView(0);
-        mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer);
+        mDrawerLayout = findViewById(R.id.drawer);
         ActionBarDrawerToggle actionBarDrawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout, mToolbar, R.string.drawer_open, R.string.drawer_close) {
             @Override
             public void onDrawerClosed(View drawerView) {

@@ -22,9 +22,9 @@ public class ShareImage extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.shareimage);
         imageUri = Uri.parse(getIntent().getStringExtra("imageToShare-uri"));
-        sharedImage = (ImageView) findViewById(R.id.sharedImage);
+        sharedImage = findViewById(R.id.sharedImage);
         sharedImage.setImageURI(imageUri);
-        share = (Button) findViewById(R.id.shareButton);
+        share = findViewById(R.id.shareButton);
         share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
