@@ -70,7 +70,7 @@ public class EditActivity extends AppCompatActivity implements View.OnTouchListe
     private Matrix mMatrix;
     private float mScaleFactor = 0.4f;
 
-    Boolean val = true;
+    Boolean notFlipped = true;
     private boolean FLAG_SAVE_IMAGE = false;
 
     public Bitmap flip(Bitmap source, int mode) {
@@ -217,7 +217,7 @@ public class EditActivity extends AppCompatActivity implements View.OnTouchListe
     }
 
 
-    public void DialogBoxClass() {
+    public void showSaveDialog() {
         final Dialog dialog = new Dialog(context, R.style.Theme_IAPTheme);
         dialog.setContentView(R.layout.dialogbox1);
 
@@ -289,26 +289,26 @@ public class EditActivity extends AppCompatActivity implements View.OnTouchListe
     public void SetTintforButton() {
 
 
-        ImageButton cyanButton = findViewById(R.id.color1);
-        cyanButton.setColorFilter(Color.parseColor("#FF8000"), PorterDuff.Mode.MULTIPLY);
-        ImageButton darkgreyButton = findViewById(R.id.color2);
-        darkgreyButton.setColorFilter(Color.parseColor("#F0E68C"), PorterDuff.Mode.MULTIPLY);
-        ImageButton grayButton = findViewById(R.id.color3);
-        grayButton.setColorFilter(Color.parseColor("#00EEEE"), PorterDuff.Mode.MULTIPLY);
-        ImageButton lightgreyButton = findViewById(R.id.color4);
-        lightgreyButton.setColorFilter(Color.parseColor("#FF83FA"), PorterDuff.Mode.MULTIPLY);
-        ImageButton magentaButton = findViewById(R.id.color5);
-        magentaButton.setColorFilter(Color.parseColor("#E6CEA8"), PorterDuff.Mode.MULTIPLY);
-        ImageButton yellowButton = findViewById(R.id.color6);
-        yellowButton.setColorFilter(Color.parseColor("#A56B46"), PorterDuff.Mode.MULTIPLY);
-        ImageButton blackButton = findViewById(R.id.color7);
-        blackButton.setColorFilter(Color.parseColor("#B55239"), PorterDuff.Mode.MULTIPLY);
-        ImageButton blueButton = findViewById(R.id.color8);
-        blueButton.setColorFilter(Color.parseColor("#FFAEB9"), PorterDuff.Mode.MULTIPLY);
-        ImageButton greenButton = findViewById(R.id.color9);
-        greenButton.setColorFilter(Color.parseColor("#8D4A43"), PorterDuff.Mode.MULTIPLY);
-        ImageButton orangeButton = findViewById(R.id.color10);
-        orangeButton.setColorFilter(Color.parseColor("#EEE9E9"), PorterDuff.Mode.MULTIPLY);
+        ImageButton colorButton1 = findViewById(R.id.color1);
+        colorButton1.setColorFilter(Color.parseColor("#FF8000"), PorterDuff.Mode.MULTIPLY);
+        ImageButton colorButton2 = findViewById(R.id.color2);
+        colorButton2.setColorFilter(Color.parseColor("#F0E68C"), PorterDuff.Mode.MULTIPLY);
+        ImageButton colorButton3 = findViewById(R.id.color3);
+        colorButton3.setColorFilter(Color.parseColor("#00EEEE"), PorterDuff.Mode.MULTIPLY);
+        ImageButton colorButton4 = findViewById(R.id.color4);
+        colorButton4.setColorFilter(Color.parseColor("#FF83FA"), PorterDuff.Mode.MULTIPLY);
+        ImageButton colorButton5 = findViewById(R.id.color5);
+        colorButton5.setColorFilter(Color.parseColor("#E6CEA8"), PorterDuff.Mode.MULTIPLY);
+        ImageButton colorButton6 = findViewById(R.id.color6);
+        colorButton6.setColorFilter(Color.parseColor("#A56B46"), PorterDuff.Mode.MULTIPLY);
+        ImageButton colorButton7 = findViewById(R.id.color7);
+        colorButton7.setColorFilter(Color.parseColor("#B55239"), PorterDuff.Mode.MULTIPLY);
+        ImageButton colorButton8 = findViewById(R.id.color8);
+        colorButton8.setColorFilter(Color.parseColor("#FFAEB9"), PorterDuff.Mode.MULTIPLY);
+        ImageButton colorButton9 = findViewById(R.id.color9);
+        colorButton9.setColorFilter(Color.parseColor("#8D4A43"), PorterDuff.Mode.MULTIPLY);
+        ImageButton colorButton10 = findViewById(R.id.color10);
+        colorButton10.setColorFilter(Color.parseColor("#EEE9E9"), PorterDuff.Mode.MULTIPLY);
         ImageButton colorButton11 = findViewById(R.id.color11);
         colorButton11.setColorFilter(Color.parseColor("#91553D"), PorterDuff.Mode.MULTIPLY);
         ImageButton colorButton12 = findViewById(R.id.color12);
@@ -869,7 +869,7 @@ public class EditActivity extends AppCompatActivity implements View.OnTouchListe
         RotatePanZoomHair();
 
         matrix = new Matrix();
-        scaleGestureDetector = new ScaleGestureDetector(this, new ScaleLitener());
+        scaleGestureDetector = new ScaleGestureDetector(this, new PhotoScaleListener());
 
 
         DisplayMetrics metrics = getResources().getDisplayMetrics();
@@ -903,7 +903,7 @@ public class EditActivity extends AppCompatActivity implements View.OnTouchListe
                 if(isEdited)
                 {
                     index=1;
-                            DialogBoxClass();
+                            showSaveDialog();
 
 
                 }
@@ -937,7 +937,7 @@ public class EditActivity extends AppCompatActivity implements View.OnTouchListe
                 {
                     if(pagadiscroll.getVisibility() != View.VISIBLE) {
                         index = 1;
-                        DialogBoxClass();
+                        showSaveDialog();
                     }
                 }
 
@@ -968,7 +968,7 @@ public class EditActivity extends AppCompatActivity implements View.OnTouchListe
                     if(glassscroll.getVisibility() != View.VISIBLE)
                     {
                         index = 1;
-                        DialogBoxClass();
+                        showSaveDialog();
                     }
 
                 }
@@ -1000,7 +1000,7 @@ public class EditActivity extends AppCompatActivity implements View.OnTouchListe
                   {
                       if(beardscroll.getVisibility() != View.VISIBLE) {
                           index = 1;
-                          DialogBoxClass();
+                          showSaveDialog();
                       }
                   }
 
@@ -1032,7 +1032,7 @@ public class EditActivity extends AppCompatActivity implements View.OnTouchListe
                 {
                     if(hairscroll.getVisibility() != View.VISIBLE) {
                         index = 1;
-                        DialogBoxClass();
+                        showSaveDialog();
                     }
                 }
 
@@ -1064,7 +1064,7 @@ public class EditActivity extends AppCompatActivity implements View.OnTouchListe
                 {
                     if(maskscroll.getVisibility() != View.VISIBLE) {
                         index = 1;
-                        DialogBoxClass();
+                        showSaveDialog();
                     }
                 }
                 else
@@ -1094,7 +1094,7 @@ public class EditActivity extends AppCompatActivity implements View.OnTouchListe
                 if (isEdited) {
                     if (funnyscroll.getVisibility() != View.VISIBLE) {
                         index = 1;
-                        DialogBoxClass();
+                        showSaveDialog();
                     }
                 }
                 else {
@@ -1146,7 +1146,7 @@ public class EditActivity extends AppCompatActivity implements View.OnTouchListe
 
                     if (isEdited) {
                         index = 3;
-                        DialogBoxClass();
+                        showSaveDialog();
                     } else {
                          saveImageEraser(null);
                     }
@@ -1159,7 +1159,7 @@ public class EditActivity extends AppCompatActivity implements View.OnTouchListe
 
                 if (isEdited) {
                     index = 4;
-                    DialogBoxClass();
+                    showSaveDialog();
                 } else {
                     saveImage();
                 }
@@ -1193,12 +1193,12 @@ public class EditActivity extends AppCompatActivity implements View.OnTouchListe
                 if(HairMustache.getDrawable()!=null) {
 
 
-                    if (val) {
-                        val = false;
+                    if (notFlipped) {
+                        notFlipped = false;
                         HairMustache.setImageBitmap(flip(myLogo, 2));
                         flipview1.setImageResource(R.mipmap.flip_1);
                     } else {
-                        val = true;
+                        notFlipped = true;
                         HairMustache.setImageBitmap(myLogo);
                         flipview1.setImageResource(R.mipmap.flip_2);
                     }
@@ -1217,12 +1217,12 @@ public class EditActivity extends AppCompatActivity implements View.OnTouchListe
     @Override
     public void onBackPressed() {
 
-        EditActivity.super.onBackPressed();
+        super.onBackPressed();
     }
 
     @Override
     protected void onDestroy() {
-        mEditImagePresenter.destoryAds();
+        mEditImagePresenter.destroyAds();
 
         super.onDestroy();
     }
@@ -1321,7 +1321,7 @@ public class EditActivity extends AppCompatActivity implements View.OnTouchListe
         }
     }
 
-    public class ScaleLitener extends ScaleGestureDetector.SimpleOnScaleGestureListener {
+    public class PhotoScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListener {
         private float scale = 1.f;
 
         @Override

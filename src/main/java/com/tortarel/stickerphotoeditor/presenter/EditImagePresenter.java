@@ -160,7 +160,7 @@ public class EditImagePresenter {
         }
     }
 
-    public void destoryAds() {
+    public void destroyAds() {
         if (fb_interstitial != null) {
             fb_interstitial.destroy();
         }
