@@ -58,14 +58,14 @@ public class MainActivity extends AppCompatActivity {
     CustomPagerAdapter mCustomPagerAdapter;
     ViewPager mviewPager;
     private ArrayList<String> array_imagePaths;
-    ImageView camera, gallery, img_openArairy, img_openEditPage;
+    ImageView camera, gallery, img_openAvairy, img_openEditPage;
     private ImageView app1, app2;
     private TextView txt_app1, txt_app2;
     /**
      * Request code for the storage permission; onRequestPermissionsResult loads the pager when
      * this code is granted.
      */
-    private final int REQUEST_PERMISSON_STORAGE = 101;
+    private final int REQUEST_PERMISSION_STORAGE = 101;
     String TAG = "SampleActi";
 
     private Toolbar mToolbar;
@@ -108,7 +108,7 @@ public class MainActivity extends AppCompatActivity {
         // The pager is only filled once storage read access is granted, either here or later in
         // onRequestPermissionsResult.
         if (ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(MainActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, REQUEST_PERMISSON_STORAGE);
+            ActivityCompat.requestPermissions(MainActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, REQUEST_PERMISSION_STORAGE);
         } else {
 
             load_viewPager();
@@ -118,7 +118,7 @@ public class MainActivity extends AppCompatActivity {
 
         // The views must already be bound by initViewsById, or these listeners would be set on
         // null fields.
-        setListentersOnViews();
+        setListenersOnViews();
 
 
         CommonMethod.mAlbumStorageDirFactory = new FroyoAlbumDirFactory();
@@ -195,7 +195,7 @@ public class MainActivity extends AppCompatActivity {
         mviewPager = findViewById(R.id.viewPager);
         camera = findViewById(R.id.camera);
         gallery = findViewById(R.id.gallery);
-        img_openArairy = findViewById(R.id.image_avairy);
+        img_openAvairy = findViewById(R.id.image_avairy);
         img_openEditPage = findViewById(R.id.image_editpage);
 
         app1 = findViewById(R.id.app1);
@@ -287,7 +287,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
 
-    private void setListentersOnViews() {
+    private void setListenersOnViews() {
         camera.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -306,7 +306,7 @@ public class MainActivity extends AppCompatActivity {
                 mainPresenter.openGallery(v);
             }
         });
-        img_openArairy.setOnClickListener(new View.OnClickListener() {
+        img_openAvairy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // array_imagePaths stays null until the pager has loaded, so taps before storage
@@ -329,10 +329,10 @@ public class MainActivity extends AppCompatActivity {
                 if (mainPresenter.mInterstitialAd_admob != null && mainPresenter.mInterstitialAd_admob.isLoaded()) {
                     // Set before show() so the presenter can tell that the ad was shown on the way
                     // to the edit page.
-                    mainPresenter.flag_Check = true;
+                    mainPresenter.adShownForEditPage = true;
                     mainPresenter.mInterstitialAd_admob.show();
                 } else {
-                    mainPresenter.flag_Check = false;
+                    mainPresenter.adShownForEditPage = false;
                     if (mainPresenter.imagePath_fromviewpager != null) {
                         Intent intent2 = new Intent(MainActivity.this, EditActivity.class);
                         intent2.putExtra("imageToShare-uri", mainPresenter.imagePath_fromviewpager);
@@ -394,7 +394,7 @@ public class MainActivity extends AppCompatActivity {
 
         if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
             mainPresenter.dispatchTakePictureIntent(1888);
-        if (requestCode == REQUEST_PERMISSON_STORAGE && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == REQUEST_PERMISSION_STORAGE && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             load_viewPager();
 
         }

@@ -33,7 +33,7 @@ public class MainPresenter {
     public String mCurrentPhotoPath;
     public Uri editedImageUriFromAvairy;
     public String imagePath_fromviewpager;
-    public boolean flag_Check;
+    public boolean adShownForEditPage;
     public InterstitialAd mInterstitialAd_admob;
 
     public MainPresenter(Activity activity) {
@@ -108,7 +108,7 @@ public class MainPresenter {
 
     /**
      * Shows the interstitial when it is loaded, else loads it. When a shown one closes, the tap
-     * goes on to EditActivity: with the pager's picture after image_editpage (flag_Check), else
+     * goes on to EditActivity: with the pager's picture after image_editpage (adShownForEditPage), else
      * with the editor's result.
      */
     public void load_show_admobInterstitial() {
@@ -119,7 +119,7 @@ public class MainPresenter {
         mInterstitialAd_admob.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
-                String imageUri = flag_Check ? imagePath_fromviewpager
+                String imageUri = adShownForEditPage ? imagePath_fromviewpager
                         : editedImageUriFromAvairy != null ? editedImageUriFromAvairy.toString() : null;
                 if (imageUri != null) {
                     Intent intent = new Intent(activity, EditActivity.class);

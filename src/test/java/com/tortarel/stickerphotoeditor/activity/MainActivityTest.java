@@ -212,7 +212,7 @@ public class MainActivityTest {
         String path = new File(album, "IMG_1.png").getPath();
         for (boolean viaAd : new boolean[]{true, false}) {
             tap(R.id.image_editpage);
-            assertEquals(viaAd, main.mainPresenter.flag_Check);
+            assertEquals(viaAd, main.mainPresenter.adShownForEditPage);
             ShadowActivity.IntentForResult edit = next();
             assertEquals(EditActivity.class.getName(), edit.intent.getComponent().getClassName());
             assertEquals(path, edit.intent.getStringExtra("imageToShare-uri"));
